@@ -55,7 +55,7 @@ class BugReporterTest {
     @Test
     void submitIsEnabledOnlyWhileAllFieldsAreFilledAndSendsReport() throws Exception {
         JButton submit = component("submitButton");
-        type("emaiUsernameTextField", "name");
+        type("emailUsernameTextField", "name");
         type("emailPasswordField", "secret");
         type("emailSubjectTextField", "Crash");
         assertFalse(submit.isEnabled());
